@@ -40,10 +40,15 @@ public class ImageExample extends GifServlet {
 	}
 
 
+	// Largest width or height served, so that a request can't exhaust the memory
+	static final int MAX_SIZE = 1000;
+
 	public Dimension getImageSize(HttpServletRequest req) {
 
 		Dimension d = new Dimension(ServletTools.getIntParameter(req, "width", 50), 
 									ServletTools.getIntParameter(req, "height", 50));
+		if (d.width > MAX_SIZE || d.height > MAX_SIZE)
+			throw new IllegalArgumentException("Width (" + d.width + ") and height (" + d.height + ") cannot be > " + MAX_SIZE);
 		return d;
 	}
 

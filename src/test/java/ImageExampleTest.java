@@ -10,6 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +64,19 @@ public class ImageExampleTest {
 		assertEquals(0xff0000ff, img.getRGB(40, 32));
 	}
 
+	// Many requests at once, each with its own transparent colour: each corner must come out transparent
+	@Test
+	public void concurrentRequestsKeepTheirOwnTransparentColour() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<BufferedImage>> images = new ArrayList<Future<BufferedImage>>();
+		for (int i = 1; i <= 200; i++) {
+			final String query = "width=200&height=200&transparent=" + Integer.toHexString(i);
+			images.add(pool.submit(() -> ImageIO.read(open(query).getInputStream())));
+		}
+		for (Future<BufferedImage> img : images) assertEquals(0, img.get().getRGB(0, 0) >>> 24);
+		pool.shutdown();
+	}
+
 	@Test
 	public void postAnswersTheImageOfGet() throws Exception {
 		HttpURLConnection post = open("width=30&height=20");
@@ -79,9 +97,11 @@ public class ImageExampleTest {
 	}
 
 	@Test
-	public void zeroWidthAnswersTheErrorPage() throws Exception {
-		HttpURLConnection conn = open("width=0");
-		assertEquals(500, conn.getResponseCode());
-		assertTrue(new String(read(conn.getErrorStream()), "UTF-8").startsWith("An exception was encountered!"));
+	public void sizeOutOfRangeAnswersTheErrorPage() throws Exception {
+		for (String query : new String[] { "width=0", "height=1001" }) {
+			HttpURLConnection conn = open(query);
+			assertEquals(500, conn.getResponseCode());
+			assertTrue(new String(read(conn.getErrorStream()), "UTF-8").startsWith("An exception was encountered!"));
+		}
 	}
 }

@@ -25,7 +25,8 @@ import javax.servlet.http.HttpServletResponse;
 public abstract class GifServlet	extends HttpServlet {
 
 	protected Frame frame;
-	protected Color transparentColor;
+	// Per thread, as paint sets it for the request that the thread serves
+	protected ThreadLocal<Color> transparentColor = new ThreadLocal<Color>();
 	protected Cache cache;
 
 	private Image createImage(int width, int height) {
@@ -40,11 +41,11 @@ public abstract class GifServlet	extends HttpServlet {
 
 	protected void setTransparentColor(Color transparent) {
 
-		transparentColor = transparent;
+		transparentColor.set(transparent);
 	}
 
 	protected Color getTransparentColor() {
-		return transparentColor;
+		return transparentColor.get();
 	}
 
 	// Must override this in order to generate the necessary size image
@@ -75,9 +76,9 @@ public abstract class GifServlet	extends HttpServlet {
 
 		// Encoder conversion	
 		GifEncoder gf;		
-		if (transparentColor != null) {
+		if (getTransparentColor() != null) {
 			gf = new GifEncoder(new FilteredImageSource(img.getSource(), 
-									new TransparentFilter(transparentColor)), out);
+									new TransparentFilter(getTransparentColor())), out);
 		} else	gf = new GifEncoder(img, out);
 		gf.encode();
 	
