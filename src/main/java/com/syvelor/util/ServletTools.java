@@ -1,52 +1,52 @@
 package com.syvelor.util;
 
+import java.awt.Color;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class ServletTools {
 	public static String getStringParameter(HttpServletRequest request, String name, String defaultValue) {
-		String x = request.getParameter(name);
-		if(x == null) {
+		String value = request.getParameter(name);
+		if(value == null) {
 			return defaultValue;
 		}
-		return x;
+		return value;
 	}
 	
 	public static int getIntParameter(HttpServletRequest request, String name, int defaultValue) {
-		String x = request.getParameter(name);
-		if(x == null) {
+		String value = request.getParameter(name);
+		if(value == null) {
 			return defaultValue;
 		}
 		try {
-			return Integer.parseInt(x);
-		}catch(NumberFormatException beNotDistrubed) {}
+			return Integer.parseInt(value);
+		}catch(NumberFormatException ignored) {}
 		return defaultValue;
 	}
 	
 	public static boolean getBooleanParameter(HttpServletRequest request, String name, boolean defaultValue) {
-		String x = request.getParameter(name);
-		if(x == null) {
+		String value = request.getParameter(name);
+		if(value == null) {
 			return defaultValue;
 		}
-		if(x.toLowerCase().equals("0") || x.toLowerCase().equals("no") || x.toLowerCase().equals("false")) {
+		if(value.toLowerCase().equals("0") || value.toLowerCase().equals("no") || value.toLowerCase().equals("false")) {
 			return false;
 		}
-		if(x.toLowerCase().equals("1") || x.toLowerCase().equals("yes") || x.toLowerCase().equals("true")) {
+		if(value.toLowerCase().equals("1") || value.toLowerCase().equals("yes") || value.toLowerCase().equals("true")) {
 			return true;
 		}
 		return true;
 	}
 	
-	public static java.awt.Color getColorParameter(HttpServletRequest request, String name, java.awt.Color defaultValue) {
-		String x = request.getParameter(name);
-		if(x == null) {
+	public static Color getColorParameter(HttpServletRequest request, String name, Color defaultValue) {
+		String value = request.getParameter(name);
+		if(value == null) {
 			return defaultValue;
 		}
-		java.awt.Color color;
 		try {
-			color = new java.awt.Color(Integer.parseInt(x, 16));
+			return new Color(Integer.parseInt(value, 16));
 		}catch(NumberFormatException e) {
 			return defaultValue;
 		}
-		return color;
 	}
 }
