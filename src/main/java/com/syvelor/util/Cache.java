@@ -12,7 +12,7 @@ public class Cache extends Hashtable implements Runnable {
    public Object put(Object key, Object obj) {
 
 		Object old = get(key);
-		super.put(key, (Object) new CacheEntry(obj));		
+		super.put(key, new CacheEntry(obj));		
 		return old;
    }
 
