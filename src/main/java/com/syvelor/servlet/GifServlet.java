@@ -75,12 +75,12 @@ public abstract class GifServlet	extends HttpServlet {
 		res.setContentType("image/gif");
 
 		// Encoder conversion	
-		GifEncoder gf;		
+		GifEncoder encoder;		
 		if (getTransparentColor() != null) {
-			gf = new GifEncoder(new FilteredImageSource(img.getSource(), 
+			encoder = new GifEncoder(new FilteredImageSource(img.getSource(), 
 									new TransparentFilter(getTransparentColor())), out);
-		} else	gf = new GifEncoder(img, out);
-		gf.encode();
+		} else	encoder = new GifEncoder(img, out);
+		encoder.encode();
 	
 		if (cache != null) {
 			byte[] buf = ((ByteArrayOutputStream) out).toByteArray();
